@@ -90,7 +90,7 @@ public class BoostFragment extends Fragment {
             public void run() {
                 // One step per MB with a 4 ms pause, so 2000 MB free takes at least 8 s to count
                 // up.
-                while (progressBar.getProgress() <= available) {
+                while (progressBar.getProgress() < available) {
                     handle.sendMessage(handle.obtainMessage());
                     handle.post(new Runnable() {
                         public void run() {
@@ -128,7 +128,7 @@ public class BoostFragment extends Fragment {
         progressBar2.setMax(xyz+50);
         Runnable aRunnable2 = new Runnable() {
             public void run() {
-                while (progressBar2.getProgress() <= xyz) {
+                while (progressBar2.getProgress() < xyz) {
                     handle2.sendMessage(handle2.obtainMessage());
                     handle2.post(new Runnable() {
                         public void run() {
@@ -208,7 +208,7 @@ public class BoostFragment extends Fragment {
                 // Create a runnable to update the progress bar
                 Runnable aRunnable = new Runnable() {
                     public void run() {
-                        while (progressBar.getProgress() <= available) {
+                        while (progressBar.getProgress() < available) {
                             handler.sendMessage(handler.obtainMessage());
                             handler.post(new Runnable() {
                                 public void run() {
