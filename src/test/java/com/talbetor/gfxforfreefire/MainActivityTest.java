@@ -84,7 +84,7 @@ public class MainActivityTest {
         });
     }
 
-    private static PackageInfo app(String name, int flags) {
+    private static PackageInfo packageInfo(String name, int flags) {
         PackageInfo info = new PackageInfo();
         info.packageName = name;
         info.applicationInfo = new ApplicationInfo();
@@ -115,8 +115,8 @@ public class MainActivityTest {
 
     @Test
     public void boostCountsFreeRamAndApps() throws InterruptedException {
-        packages.installPackage(app("com.example.one", 0));
-        packages.installPackage(app("com.example.two", 0));
+        packages.installPackage(packageInfo("com.example.one", 0));
+        packages.installPackage(packageInfo("com.example.two", 0));
         int count = app.getPackageManager().getInstalledApplications(0).size();
         MainActivity activity = launch();
         settle();
@@ -130,7 +130,7 @@ public class MainActivityTest {
     @Test
     public void optimizeEndsUserAppsOnlyAndReplaysMemory() throws InterruptedException {
         ActivityManager manager = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
-        packages.installPackage(app("com.example.system", ApplicationInfo.FLAG_SYSTEM));
+        packages.installPackage(packageInfo("com.example.system", ApplicationInfo.FLAG_SYSTEM));
         MainActivity activity = launch();
         settle();
         activity.findViewById(R.id.optimize).performClick();
@@ -138,7 +138,7 @@ public class MainActivityTest {
         // Neither the system app nor this app had its processes ended.
         assertNull(shadowOf(manager).getBackgroundPackage());
 
-        packages.installPackage(app("com.example.user", 0));
+        packages.installPackage(packageInfo("com.example.user", 0));
         setMemory(300, 150);
         shown.clear();
         activity.findViewById(R.id.optimize).performClick();
@@ -166,7 +166,7 @@ public class MainActivityTest {
 
     @Test
     public void installedGameIsLaunched() {
-        packages.installPackage(app(GAME, 0));
+        packages.installPackage(packageInfo(GAME, 0));
         ComponentName game = new ComponentName(GAME, GAME + ".Main");
         packages.addActivityIfNotPresent(game);
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
