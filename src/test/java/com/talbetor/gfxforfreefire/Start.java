@@ -64,8 +64,6 @@ public class Start {
     /** Runs the main looper until no thread runs BoostFragment's code any more. */
     static void settle() throws InterruptedException {
         boolean running = true;
-        // The fragment's posted runnables interrupt the main thread, which here is this one.
-        Thread.interrupted();
         while (running) {
             Thread.sleep(2);
             running = false;
@@ -73,7 +71,6 @@ public class Start {
                 for (StackTraceElement frame : trace)
                     running |= frame.getClassName().startsWith(BoostFragment.class.getName());
             shadowOf(Looper.getMainLooper()).idle();
-            Thread.interrupted();
         }
     }
 

@@ -88,6 +88,7 @@ public class BoostFragment extends Fragment {
         progressBar.setMax(total);
         Runnable aRunnable = new Runnable() {
             public void run() {
+                final Thread worker = Thread.currentThread();
                 // One step per MB with a 4 ms pause, so 2000 MB free takes at least 8 s to count
                 // up.
                 while (progressBar.getProgress() < available) {
@@ -102,7 +103,7 @@ public class BoostFragment extends Fragment {
                                 // replace the running "N MB" text.
                                 ram.setText("Free RAM :" +avaimem);
                                 totalram.setText("Total RAM :" +totalmem);
-                                Thread.currentThread().interrupt();}
+                                worker.interrupt();}
                         }
                     });
                     try {
@@ -128,6 +129,7 @@ public class BoostFragment extends Fragment {
         progressBar2.setMax(xyz+50);
         Runnable aRunnable2 = new Runnable() {
             public void run() {
+                final Thread worker = Thread.currentThread();
                 while (progressBar2.getProgress() < xyz) {
                     handle2.sendMessage(handle2.obtainMessage());
                     handle2.post(new Runnable() {
@@ -136,7 +138,7 @@ public class BoostFragment extends Fragment {
                             String myTextView= String.valueOf("Process running : " + progressBar2.getProgress());
                             pro.setText(myTextView);
                             if (progressBar2.getProgress() == xyz) {
-                                Thread.currentThread().interrupt();
+                                worker.interrupt();
                             }
                         }
                     });
@@ -208,6 +210,7 @@ public class BoostFragment extends Fragment {
                 // Create a runnable to update the progress bar
                 Runnable aRunnable = new Runnable() {
                     public void run() {
+                        final Thread worker = Thread.currentThread();
                         while (progressBar.getProgress() < available) {
                             handler.sendMessage(handler.obtainMessage());
                             handler.post(new Runnable() {
@@ -218,7 +221,7 @@ public class BoostFragment extends Fragment {
                                     if (progressBar.getProgress() == available){
                                         ram.setText("Free RAM :" +avaimem);
                                         totalram.setText("Total RAM :" +totalmem);
-                                        Thread.currentThread().interrupt();}
+                                        worker.interrupt();}
                                 }
                             });
                             try {
@@ -246,6 +249,7 @@ public class BoostFragment extends Fragment {
                 final int finalRand_int = rand_int1;
                 Runnable aRunnable2 = new Runnable() {
                     public void run() {
+                        final Thread worker = Thread.currentThread();
                         // progress is capped at the max, so stop once it is reached
                         while (progressBar2.getProgress() < finalRand_int) {
                             handler2.sendMessage(handler2.obtainMessage());
@@ -254,7 +258,7 @@ public class BoostFragment extends Fragment {
                                     progressBar2.setProgress(progressBar2.getProgress());
                                     if (progressBar2.getProgress() == finalRand_int){
                                         pro.setText("Running Process : " + finalRand_int);
-                                        Thread.currentThread().interrupt();}
+                                        worker.interrupt();}
                                 }
                             });
                             try {

@@ -91,9 +91,10 @@ public class SettingFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // getLaunchIntentForPackage returns null when the package has no launcher
-                // activity.
+                // activity, and then there is nothing to start.
                 Intent launchIntent = getActivity().getPackageManager().getLaunchIntentForPackage("com.dts.freefireth");
-                startActivity(launchIntent);
+                if(launchIntent!=null)
+                    startActivity(launchIntent);
             }
         });
 
