@@ -68,7 +68,7 @@ public class BoostFragment extends Fragment {
         // Flags 0 returns every installed application, so the figure shown is the number of
         // installed apps.
         packages = getActivity().getPackageManager().getInstalledApplications(0);
-        final int xyz=Integer.valueOf(packages.size());
+        final int appCount=Integer.valueOf(packages.size());
         totalprocess =Integer.valueOf(packages.size());
         String load=String.valueOf(packages.size());
         pro.setText(load);
@@ -126,18 +126,18 @@ public class BoostFragment extends Fragment {
         };
         // The 50 extra keep the bar short of full. With 120 apps the max is 170, and counting
         // stops near 71%.
-        progressBar2.setMax(xyz+50);
+        progressBar2.setMax(appCount+50);
         Runnable aRunnable2 = new Runnable() {
             public void run() {
                 final Thread worker = Thread.currentThread();
-                while (progressBar2.getProgress() < xyz) {
+                while (progressBar2.getProgress() < appCount) {
                     handle2.sendMessage(handle2.obtainMessage());
                     handle2.post(new Runnable() {
                         public void run() {
                             progressBar2.setProgress(progressBar2.getProgress());
                             String myTextView= String.valueOf("Process running : " + progressBar2.getProgress());
                             pro.setText(myTextView);
-                            if (progressBar2.getProgress() == xyz) {
+                            if (progressBar2.getProgress() == appCount) {
                                 worker.interrupt();
                             }
                         }
