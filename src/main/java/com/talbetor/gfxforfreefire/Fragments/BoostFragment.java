@@ -68,10 +68,9 @@ public class BoostFragment extends Fragment {
         // Flags 0 returns every installed application, so the figure shown is the number of
         // installed apps.
         packages = getActivity().getPackageManager().getInstalledApplications(0);
-        final int appCount=Integer.valueOf(packages.size());
-        totalprocess =Integer.valueOf(packages.size());
-        String load=String.valueOf(packages.size());
-        pro.setText(load);
+        final int appCount=packages.size();
+        totalprocess =packages.size();
+        pro.setText(String.valueOf(packages.size()));
 
 
         // Created on the main thread, so increments run there. Each worker-thread step queues one
@@ -96,8 +95,7 @@ public class BoostFragment extends Fragment {
                     handle.post(new Runnable() {
                         public void run() {
                             progressBar.setProgress(progressBar.getProgress());
-                            String myTextView= String.valueOf(progressBar.getProgress() + " MB");
-                            ram.setText("Free RAM :"+myTextView);
+                            ram.setText("Free RAM :"+progressBar.getProgress()+" MB");
                             if (progressBar.getProgress() == available){
                                 // Once the count reaches the free figure, the exact readings
                                 // replace the running "N MB" text.
@@ -135,8 +133,7 @@ public class BoostFragment extends Fragment {
                     handle2.post(new Runnable() {
                         public void run() {
                             progressBar2.setProgress(progressBar2.getProgress());
-                            String myTextView= String.valueOf("Process running : " + progressBar2.getProgress());
-                            pro.setText(myTextView);
+                            pro.setText("Process running : " + progressBar2.getProgress());
                             if (progressBar2.getProgress() == appCount) {
                                 worker.interrupt();
                             }
@@ -192,9 +189,7 @@ public class BoostFragment extends Fragment {
                 // ended. The call overwrites total and available, which the new animation below
                 // reads.
                 getOptimizedMemoryInfo();
-                PackageManager pm2 = getActivity().getPackageManager();
-                packages = pm2.getInstalledApplications(0);
-                String myTextView2= String.valueOf(packages.size());
+                packages = pm.getInstalledApplications(0);
 
 
                 // Create a handler that advances the progress bar
@@ -216,8 +211,7 @@ public class BoostFragment extends Fragment {
                             handler.post(new Runnable() {
                                 public void run() {
                                     progressBar.setProgress(progressBar.getProgress());
-                                    String myTextView= String.valueOf(progressBar.getProgress() + " MB");
-                                    ram.setText("Free RAM :"+myTextView);
+                                    ram.setText("Free RAM :"+progressBar.getProgress()+" MB");
                                     if (progressBar.getProgress() == available){
                                         ram.setText("Free RAM :" +avaimem);
                                         totalram.setText("Total RAM :" +totalmem);
@@ -246,18 +240,17 @@ public class BoostFragment extends Fragment {
                 int rand_int1 = rand.nextInt(10)+1;
                 progressBar2.setMax(rand_int1);
                 // Create a runnable to update the progress bar
-                final int finalRand_int = rand_int1;
                 Runnable aRunnable2 = new Runnable() {
                     public void run() {
                         final Thread worker = Thread.currentThread();
                         // progress is capped at the max, so stop once it is reached
-                        while (progressBar2.getProgress() < finalRand_int) {
+                        while (progressBar2.getProgress() < rand_int1) {
                             handler2.sendMessage(handler2.obtainMessage());
                             handler2.post(new Runnable() {
                                 public void run() {
                                     progressBar2.setProgress(progressBar2.getProgress());
-                                    if (progressBar2.getProgress() == finalRand_int){
-                                        pro.setText("Running Process : " + finalRand_int);
+                                    if (progressBar2.getProgress() == rand_int1){
+                                        pro.setText("Running Process : " + rand_int1);
                                         worker.interrupt();}
                                 }
                             });
