@@ -119,10 +119,10 @@ public class SettingFragment extends Fragment {
      * The argument is a package name. Any installed package returns true, and
      * NameNotFoundException maps to false.
      */
-    private boolean appInstalledOrNot(String uri) {
+    private boolean appInstalledOrNot(String packageName) {
         PackageManager pm = getActivity().getPackageManager();
         try {
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return  true;
         } catch (PackageManager.NameNotFoundException e) {
         }
