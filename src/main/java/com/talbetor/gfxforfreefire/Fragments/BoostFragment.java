@@ -172,13 +172,12 @@ public class BoostFragment extends Fragment {
                 packages = pm.getInstalledApplications(0);
 
                 ActivityManager mActivityManager = (ActivityManager) getActivity().getApplicationContext()
-                        .getSystemService(getActivity().ACTIVITY_SERVICE);
+                        .getSystemService(Context.ACTIVITY_SERVICE);
                 String myPackage = getActivity().getApplicationContext().getPackageName();
 
                 for (ApplicationInfo packageInfo : packages) {
-                    // FLAG_SYSTEM is bit 0, so comparing with 1 matches exactly the apps that have
-                    // it set. Those are skipped.
-                    if ((packageInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 1)
+                    // System apps, whose flags have FLAG_SYSTEM set, are skipped.
+                    if ((packageInfo.flags & ApplicationInfo.FLAG_SYSTEM) == ApplicationInfo.FLAG_SYSTEM)
                         continue;
                     // Keeps this app's own package out of the loop.
                     if (packageInfo.packageName.equals(myPackage))
