@@ -103,7 +103,6 @@ public class SettingFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 String app_name="com.dts.freefireth";
-                String packageName=getActivity().getPackageName();
                 try {
                     // The market scheme opens a store app if one is present. If none handles it,
                     // ActivityNotFoundException falls through to the web listing.
